@@ -1,0 +1,83 @@
+// A plain stand-in for cocos2d-android written for this project (no OpenGL, no drawing); not the library's code.
+package org.cocos2d.menus;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGRect;
+import org.cocos2d.types.CGSize;
+
+/** A menu entry that calls target.selector(Object sender) when activated. */
+public class CCMenuItem extends CCNode {
+    private final Object target;
+    private final Method invocation;
+    private boolean enabled = true;
+    private boolean selected;
+
+    CCMenuItem(Object target, String selector) {
+        this.target = target;
+        setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
+        if (target == null || selector == null) {
+            invocation = null;
+            return;
+        }
+        try {
+            invocation = target.getClass().getMethod(selector, Object.class);
+        } catch (NoSuchMethodException e) {
+            throw new RuntimeException("no public method " + selector + "(Object) in " + target.getClass().getName(), e);
+        }
+        invocation.setAccessible(true);
+    }
+
+    public void setIsEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void selected() {
+        selected = true;
+    }
+
+    public void unselected() {
+        selected = false;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void activate() {
+        if (!enabled || invocation == null) {
+            return;
+        }
+        try {
+            invocation.invoke(target, this);
+        } catch (InvocationTargetException e) {
+            Throwable c = e.getCause();
+            if (c instanceof RuntimeException) {
+                throw (RuntimeException) c;
+            }
+            if (c instanceof Error) {
+                throw (Error) c;
+            }
+            throw new RuntimeException(c);
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The item's scaled box in its parent's space. */
+    public CGRect rect() {
+        CGPoint p = getPosition();
+        CGPoint a = getAnchorPoint();
+        CGSize s = getContentSize();
+        float w = s.width * getScaleX();
+        float h = s.height * getScaleY();
+        return CGRect.make(p.x - w * a.x, p.y - h * a.y, w, h);
+    }
+}

@@ -1,0 +1,26 @@
+// A plain stand-in for cocos2d-android written for this project (no OpenGL, no drawing); not the library's code.
+package org.cocos2d.opengl;
+
+/** Only the image's file name and size. */
+public class CCTexture2D {
+    private final String file;
+    private final float width, height;
+
+    public CCTexture2D(String file, float width, float height) {
+        this.file = file;
+        this.width = width;
+        this.height = height;
+    }
+
+    public float getWidth() {
+        return width;
+    }
+
+    public float getHeight() {
+        return height;
+    }
+
+    public String getFile() {
+        return file;
+    }
+}
