@@ -19,10 +19,6 @@ public class CCLayer extends CCNode implements CCTouchDelegateProtocol {
         setContentSize(CCDirector.sharedDirector().winSize());
     }
 
-    public static CCLayer node() {
-        return new CCLayer();
-    }
-
     public void setIsTouchEnabled(boolean enabled) {
         if (touchEnabled == enabled) {
             return;
@@ -35,10 +31,6 @@ public class CCLayer extends CCNode implements CCTouchDelegateProtocol {
                 CCTouchDispatcher.sharedDispatcher().removeDelegate(this);
             }
         }
-    }
-
-    public boolean isTouchEnabled() {
-        return touchEnabled;
     }
 
     @Override

@@ -87,10 +87,6 @@ public class CCDirector {
         return CGSize.make(dm.widthPixels, dm.heightPixels);
     }
 
-    public CGSize displaySize() {
-        return winSize();
-    }
-
     public CGPoint convertToGL(CGPoint viewPt) {
         return CGPoint.make(viewPt.x, winSize().height - viewPt.y);
     }

@@ -32,10 +32,6 @@ public class CCNode {
     public CCNode() {
     }
 
-    public static CCNode node() {
-        return new CCNode();
-    }
-
     // children
 
     public void addChild(CCNode child) {
@@ -97,10 +93,6 @@ public class CCNode {
 
     public CCNode getParent() {
         return parent;
-    }
-
-    public int getZOrder() {
-        return zOrder;
     }
 
     public void setTag(int tag) {
@@ -263,16 +255,6 @@ public class CCNode {
             float ax = n.ignoresAnchor() ? 0 : n.anchorPoint.x * n.contentSize.width;
             float ay = n.ignoresAnchor() ? 0 : n.anchorPoint.y * n.contentSize.height;
             p = CGPoint.make((p.x - n.position.x) / n.scaleX + ax, (p.y - n.position.y) / n.scaleY + ay);
-        }
-        return p;
-    }
-
-    public CGPoint convertToWorldSpace(CGPoint nodePoint) {
-        CGPoint p = CGPoint.make(nodePoint.x, nodePoint.y);
-        for (CCNode n = this; n != null; n = n.parent) {
-            float ax = n.ignoresAnchor() ? 0 : n.anchorPoint.x * n.contentSize.width;
-            float ay = n.ignoresAnchor() ? 0 : n.anchorPoint.y * n.contentSize.height;
-            p = CGPoint.make(n.position.x + n.scaleX * (p.x - ax), n.position.y + n.scaleY * (p.y - ay));
         }
         return p;
     }

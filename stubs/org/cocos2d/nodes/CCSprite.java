@@ -11,7 +11,8 @@ public class CCSprite extends CCNode {
 
     public CCSprite(CCTexture2D tex) {
         setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
-        setTexture(tex);
+        texture = tex;
+        setContentSize(CGSize.make(tex.getWidth(), tex.getHeight()));
     }
 
     public static CCSprite sprite(String file) {
@@ -20,10 +21,5 @@ public class CCSprite extends CCNode {
 
     public CCTexture2D getTexture() {
         return texture;
-    }
-
-    public void setTexture(CCTexture2D tex) {
-        texture = tex;
-        setContentSize(CGSize.make(tex.getWidth(), tex.getHeight()));
     }
 }

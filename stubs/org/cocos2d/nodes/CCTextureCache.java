@@ -39,7 +39,7 @@ public class CCTextureCache {
         if (opts.outWidth <= 0 || opts.outHeight <= 0) {
             throw new RuntimeException("not a readable image: " + file);
         }
-        tex = new CCTexture2D(file, opts.outWidth, opts.outHeight);
+        tex = new CCTexture2D(opts.outWidth, opts.outHeight);
         textures.put(file, tex);
         return tex;
     }
@@ -54,10 +54,6 @@ public class CCTextureCache {
 
     /** Drops every cache entry; sprites keep their own textures. */
     public void removeUnusedTextures() {
-        textures.clear();
-    }
-
-    public void removeAllTextures() {
         textures.clear();
     }
 }

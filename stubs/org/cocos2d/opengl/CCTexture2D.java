@@ -1,13 +1,11 @@
 // A plain stand-in for cocos2d-android written for this project (no OpenGL, no drawing); not the library's code.
 package org.cocos2d.opengl;
 
-/** Only the image's file name and size. */
+/** Only the image's size. */
 public class CCTexture2D {
-    private final String file;
     private final float width, height;
 
-    public CCTexture2D(String file, float width, float height) {
-        this.file = file;
+    public CCTexture2D(float width, float height) {
         this.width = width;
         this.height = height;
     }
@@ -18,9 +16,5 @@ public class CCTexture2D {
 
     public float getHeight() {
         return height;
-    }
-
-    public String getFile() {
-        return file;
     }
 }

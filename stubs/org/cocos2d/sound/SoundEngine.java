@@ -44,10 +44,6 @@ public class SoundEngine {
         soundPaused = true;
     }
 
-    public void resumeSound() {
-        soundPaused = false;
-    }
-
     public void setEffectsVolume(Float volume) {
         effectsVolume = volume;
     }
@@ -62,10 +58,6 @@ public class SoundEngine {
 
     public Float getSoundVolume() {
         return soundVolume;
-    }
-
-    public Set<Integer> getPreloadedEffects() {
-        return preloadedEffects;
     }
 
     public int getLastEffect() {
