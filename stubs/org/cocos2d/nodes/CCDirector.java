@@ -23,10 +23,7 @@ import org.cocos2d.types.CGSize;
 public class CCDirector {
     private static CCDirector sharedDirector;
 
-    private View view;
     private Context context;
-    private int deviceOrientation;
-    private boolean displayFPS;
     private double animationInterval = 1 / 60.0;
 
     private final ArrayList<CCScene> scenes = new ArrayList<>();
@@ -58,7 +55,6 @@ public class CCDirector {
     }
 
     public void attachInView(View view) {
-        this.view = view;
         this.context = view.getContext();
     }
 
@@ -67,11 +63,11 @@ public class CCDirector {
     }
 
     public void setDeviceOrientation(int orientation) {
-        deviceOrientation = orientation;
+        // no device here to turn
     }
 
     public void setDisplayFPS(boolean value) {
-        displayFPS = value;
+        // nothing is drawn
     }
 
     public void setAnimationInterval(double seconds) {

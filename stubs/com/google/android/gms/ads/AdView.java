@@ -15,7 +15,6 @@ import android.view.View;
  * of the ad size in dp and centred in the view, and tells its listener that the ad has loaded.
  */
 public class AdView extends View {
-	private String adUnitId;
 	private AdSize adSize;
 	private AdListener adListener;
 	private boolean loaded = false;
@@ -32,7 +31,7 @@ public class AdView extends View {
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
+		// no ad server here to ask
 	}
 
 	public void setAdSize(AdSize adSize) {
