@@ -44,6 +44,10 @@ public class SoundEngine {
         soundPaused = true;
     }
 
+    public void resumeSound() {
+        soundPaused = false;
+    }
+
     public void setEffectsVolume(Float volume) {
         effectsVolume = volume;
     }

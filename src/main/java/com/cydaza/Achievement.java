@@ -132,9 +132,8 @@ public class Achievement implements Serializable {
 	 */
 	public static void save(Context context)
 	{
-		 try
+		 try (FileOutputStream fos = context.openFileOutput("achievements",Context.MODE_PRIVATE))
 		 {
-			 FileOutputStream fos = context.openFileOutput("achievements",Context.MODE_PRIVATE);
 			 ObjectOutputStream os = new ObjectOutputStream(fos);
 			 os.writeObject(list);
 			 os.close();
@@ -153,9 +152,8 @@ public class Achievement implements Serializable {
 	@SuppressWarnings("unchecked")
 	public static void load(Context context)
 	{
-		try
+		try (FileInputStream fis = context.openFileInput("achievements"))
 		{
-			FileInputStream fis = context.openFileInput("achievements");
 			ObjectInputStream is = new ObjectInputStream(fis);
 			list = (ArrayList<Achievement>) is.readObject();
 			is.close();

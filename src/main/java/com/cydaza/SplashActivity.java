@@ -267,8 +267,14 @@ public class SplashActivity extends FragmentActivity
 		dialog.show();
 	}
 
+	private boolean started = false;
+
 	protected void onStart() {
         super.onStart();
+        // A return to this activity keeps its running scene; only its first start counts a launch
+        // and builds the splash.
+        if (started) return;
+        started = true;
         // Prompts from the third launch on, with no waiting period in days.
         AppRater _appRater = new AppRater(this);
 		_appRater.setDaysBeforePrompt(0);
@@ -291,12 +297,18 @@ public class SplashActivity extends FragmentActivity
     @Override
     protected void onPause() {
         super.onPause();
+        CCDirector.sharedDirector().onPause();
+        SoundEngine.sharedEngine().pauseSound();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         CCDirector.sharedDirector().onResume();
+        // The story's narration is the only music; it plays until the story has been seen.
+        if (Global.GAME_INFO_isShowVideo) {
+            SoundEngine.sharedEngine().resumeSound();
+        }
     }
 
     @Override

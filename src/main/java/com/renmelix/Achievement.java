@@ -125,9 +125,8 @@ public class Achievement implements Serializable
 	 */
 	public static void save(Context c)
 	{
-		 try 
+		 try (FileOutputStream fos = c.openFileOutput("achievements", Context.MODE_PRIVATE))
 		 {
-		     FileOutputStream fos = c.openFileOutput("achievements", Context.MODE_PRIVATE);
 		     ObjectOutputStream os = new ObjectOutputStream(fos);
 		     os.writeObject(list);
 		     os.close();
@@ -145,9 +144,8 @@ public class Achievement implements Serializable
 	@SuppressWarnings("unchecked")
 	public static void load(Context c)
 	{
-        try 
+        try (FileInputStream fis = c.openFileInput("achievements"))
 		 {
-		     FileInputStream fis = c.openFileInput("achievements");
 		     ObjectInputStream is = new ObjectInputStream(fis);
 		     // Unchecked cast; the file must hold an ArrayList of Achievement.
 		     list = (ArrayList<Achievement>) is.readObject();

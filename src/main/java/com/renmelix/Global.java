@@ -18,14 +18,13 @@ public class Global {
 	public static float scaleX = 1.0f;
 	public static float scaleY = 1.0f;
 	/**
-	 * Static finals are computed when Global loads, while scaleX and scaleY are still 1.0f, so
-	 * they hold the unscaled base values.
+	 * The lengths and speeds below are set by scaleLengths from scaleX and scaleY.
 	 */
-	public static final float ZOMBIE_VEL_K = -9f * scaleX;
+	public static float ZOMBIE_VEL_K;
 	public static final int LANE_NUM = 7;
 	public static float SCREEN_WIDTH = 320f;
 	public static float SCREEN_HEIGHT = 480f;
-	public static final float GAME_SCREEN_WIDTH = 2048f * Global.scaleX;
+	public static float GAME_SCREEN_WIDTH;
 	public static final int START_HUD = 100;
 	public static final int SOUND_COUNT = 5;
 	public static final float EXP_WIDTH = 260.0f;
@@ -77,11 +76,11 @@ public class Global {
 	public static final int STAGE_TYPE_park = 1;
 	public static final int STAGE_TYPE_desert = 2;
 	
-	public static final float DELTA5 = 250f * Global.scaleX;
-	public static final float DELTA4 = 200f * Global.scaleX;
-	public static final float DELTA3 = 150f * Global.scaleX;
-	public static final float DELTA2 = 100f * Global.scaleX;
-	public static final float DELTA1 = 50f * Global.scaleX;
+	public static float DELTA5;
+	public static float DELTA4;
+	public static float DELTA3;
+	public static float DELTA2;
+	public static float DELTA1;
 	
 	public static final CGPoint DELTA_BULLETE6 = CGPoint.make(-269, 111);
 	public static final CGPoint DELTA_BULLETE5 = CGPoint.make(-227, 119);
@@ -90,19 +89,47 @@ public class Global {
 	public static final CGPoint DELTA_BULLETE2 = CGPoint.make(-104, 131);
 	public static final CGPoint DELTA_BULLETE1 = CGPoint.make(-62, 132);
 
-	public static final float EXP_RADIO = 0.0f * Global.scaleX;
-	public static final float FREEZ_RADIO_Y = 70f * Global.scaleY;
-	public static final float FREEZ_RADIO_X = 100f * Global.scaleX;
-	public static final float VELODITY_DEVIDED = 700f * Global.scaleX;
-	public static final float VELOCITY_DEVIDED = 100f * Global.scaleX;
-	public static final float VELOCITY_Y = 350f * Global.scaleY;
-	public static final float VELOCITY_6 = 1280f * Global.scaleX;
-	public static final float VELOCITY_5 = 1024f * Global.scaleX;
-	public static final float VELOCITY_4 = 768f * Global.scaleX;
-	public static final float VELOCITY_3 = 512f * Global.scaleX;
-	public static final float VELOCITY_2 = 256f * Global.scaleX;
-	public static final float VELOCITY_1 = 128f * Global.scaleX;
-	public static final float REDUCER_Y = 700f * Global.scaleY;	
+	public static float EXP_RADIO;
+	public static float FREEZ_RADIO_Y;
+	public static float FREEZ_RADIO_X;
+	public static float VELODITY_DEVIDED;
+	public static float VELOCITY_DEVIDED;
+	public static float VELOCITY_Y;
+	public static float VELOCITY_6;
+	public static float VELOCITY_5;
+	public static float VELOCITY_4;
+	public static float VELOCITY_3;
+	public static float VELOCITY_2;
+	public static float VELOCITY_1;
+	public static float REDUCER_Y;	
+
+	/**
+	 * Sets the lengths and speeds given for the base screen to this screen's scale. The splash
+	 * calls it once it has set scaleX and scaleY.
+	 */
+	static void scaleLengths() {
+		ZOMBIE_VEL_K = -9f * scaleX;
+		GAME_SCREEN_WIDTH = 2048f * scaleX;
+		DELTA5 = 250f * scaleX;
+		DELTA4 = 200f * scaleX;
+		DELTA3 = 150f * scaleX;
+		DELTA2 = 100f * scaleX;
+		DELTA1 = 50f * scaleX;
+		EXP_RADIO = 0.0f * scaleX;
+		FREEZ_RADIO_Y = 70f * scaleY;
+		FREEZ_RADIO_X = 100f * scaleX;
+		VELODITY_DEVIDED = 700f * scaleX;
+		VELOCITY_DEVIDED = 100f * scaleX;
+		VELOCITY_Y = 350f * scaleY;
+		VELOCITY_6 = 1280f * scaleX;
+		VELOCITY_5 = 1024f * scaleX;
+		VELOCITY_4 = 768f * scaleX;
+		VELOCITY_3 = 512f * scaleX;
+		VELOCITY_2 = 256f * scaleX;
+		VELOCITY_1 = 128f * scaleX;
+		REDUCER_Y = 700f * scaleY;
+	}
+
 	/**
 	 * Base-height y for each lane, from top to bottom, about 65 apart. Callers multiply by scaleY.
 	 * There are eight values, but LANE_NUM is 7.

@@ -13,7 +13,7 @@ import org.cocos2d.types.CGRect;
 import org.cocos2d.types.CGSize;
 
 /**
- * Draggable slider handle. Its parent must be a Game, because every touch handler casts
+ * Draggable slider handle. Its parent must be a Game, because the began and moved handlers cast
  * getParent() to Game.
  */
 public class Paddle extends CCSprite implements CCTouchDelegateProtocol {
@@ -45,7 +45,6 @@ public class Paddle extends CCSprite implements CCTouchDelegateProtocol {
 		bg.setScaleY(Global.scaleX);
 		
 		bg.state = PaddleState_kPaddleStateUngrabbed;		
-		CCTouchDispatcher.sharedDispatcher().addDelegate(bg, 0);
 		CCTextureCache.sharedTextureCache ().removeTexture(texture);
 		
 		return bg;
@@ -167,16 +166,13 @@ public class Paddle extends CCSprite implements CCTouchDelegateProtocol {
 	 * Releases the grab. It returns true only if this paddle was holding it.
 	 */
 	public boolean ccTouchesEnded(MotionEvent event) {
-		Game   game = (Game)getParent();
-
 		boolean processed = false;
 		
-		if (game.gameState == 2) {
-			if (this.state != PaddleState_kPaddleStateUngrabbed) {
-				this.state = PaddleState_kPaddleStateUngrabbed;
+		// Released in any game state, so a grab held while the state changes does not outlast it.
+		if (this.state != PaddleState_kPaddleStateUngrabbed) {
+			this.state = PaddleState_kPaddleStateUngrabbed;
 
-				processed = true;
-			}
+			processed = true;
 		}
 		
 		return processed;

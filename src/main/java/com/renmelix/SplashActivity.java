@@ -272,9 +272,15 @@ public class SplashActivity extends FragmentActivity{
 		dialog.show();
 	}    
 
+	private boolean started = false;
+
 	@Override
 	protected void onStart() {
 		super.onStart();
+		// A return to this activity keeps its running scene; only its first start counts a launch
+		// and builds the splash.
+		if (started) return;
+		started = true;
 
 		AppRater appRater = new AppRater(this);
 		appRater.setDaysBeforePrompt(0);
@@ -385,6 +391,7 @@ public class SplashActivity extends FragmentActivity{
 
 			Global.scaleY   = Global.SCREEN_HEIGHT/768.0f;
 			Global.scaleX   = Global.SCREEN_WIDTH/1024.0f;
+			Global.scaleLengths();
 
 			loadUserInfo ();
 			return true;
@@ -394,12 +401,18 @@ public class SplashActivity extends FragmentActivity{
 	@Override
 	protected void onPause() {
 		super.onPause();
+		CCDirector.sharedDirector().onPause();
+		SoundEngine.sharedEngine().pauseSound();
 	}        
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		CCDirector.sharedDirector().onResume();
+		// The story's narration is the only music; it plays until the story has been seen.
+		if (Global.GAME_INFO_isShowVideo) {
+			SoundEngine.sharedEngine().resumeSound();
+		}
 	}
 
 	@Override

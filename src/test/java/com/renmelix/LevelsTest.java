@@ -2,6 +2,7 @@ package com.renmelix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
@@ -32,6 +33,12 @@ public class LevelsTest extends GameTestBase {
         run(1);
         VideoLayer story = layer();
         assertEquals(R.raw.game_story_wind_man_speaking, SoundEngine.sharedEngine().getPlayingSound());
+        controller.pause();
+        run(30);
+        assertSame(story, layer());
+        assertTrue(SoundEngine.sharedEngine().isSoundPaused());
+        controller.resume();
+        assertFalse(SoundEngine.sharedEngine().isSoundPaused());
         boolean[][] captions = { { true, false, false }, { false, true, false }, { false, false, true } };
         float[] at = { 4.5f, 5, 8 };
         for (int i = 0; i < 3; i ++) {

@@ -2,6 +2,8 @@ package com.renmelix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -11,6 +13,7 @@ import java.lang.reflect.Field;
 
 import org.cocos2d.sound.SoundEngine;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -29,6 +32,28 @@ public class StartTest extends GameTestBase {
 
         run(1.5f);
         assertTrue(layer() instanceof HomeScreen);
+    }
+
+    @Test
+    public void aReturnToTheAppKeepsItsSceneAndIsNoLaunch() {
+        startToHome();
+        Object home = layer();
+        for (int i = 0; i < 2; i ++) {
+            controller.pause().stop().restart().start().resume();
+            run(1.5f);
+        }
+        assertSame(home, layer());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    @Config(qualifiers = "w2048dp-h1536dp-land-mdpi")
+    public void aScreenTwiceTheBaseSizeDoublesTheScaledLengths() {
+        start();
+        assertEquals(2f, Global.scaleX, 0);
+        assertEquals(4096f, Global.GAME_SCREEN_WIDTH, 0);
+        assertEquals(2560f, Global.VELOCITY_6, 0);
+        assertEquals(700f, Global.VELOCITY_Y, 0);
     }
 
     @Test
