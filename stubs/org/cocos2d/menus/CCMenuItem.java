@@ -1,7 +1,6 @@
 // A plain stand-in for cocos2d-android written for this project (no OpenGL, no drawing); not the library's code.
 package org.cocos2d.menus;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import org.cocos2d.nodes.CCNode;
@@ -19,16 +18,7 @@ public class CCMenuItem extends CCNode {
     CCMenuItem(Object target, String selector) {
         this.target = target;
         setAnchorPoint(CGPoint.ccp(0.5f, 0.5f));
-        if (target == null || selector == null) {
-            invocation = null;
-            return;
-        }
-        try {
-            invocation = target.getClass().getMethod(selector, Object.class);
-        } catch (NoSuchMethodException e) {
-            throw new RuntimeException("no public method " + selector + "(Object) in " + target.getClass().getName(), e);
-        }
-        invocation.setAccessible(true);
+        invocation = target == null || selector == null ? null : selector(target, selector, Object.class);
     }
 
     public void setIsEnabled(boolean enabled) {
@@ -55,20 +45,7 @@ public class CCMenuItem extends CCNode {
         if (!enabled || invocation == null) {
             return;
         }
-        try {
-            invocation.invoke(target, this);
-        } catch (InvocationTargetException e) {
-            Throwable c = e.getCause();
-            if (c instanceof RuntimeException) {
-                throw (RuntimeException) c;
-            }
-            if (c instanceof Error) {
-                throw (Error) c;
-            }
-            throw new RuntimeException(c);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
+        perform(invocation, target, this);
     }
 
     /** The item's scaled box in its parent's space. */

@@ -3,6 +3,8 @@ package org.cocos2d.nodes;
 
 import android.view.MotionEvent;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -268,6 +270,38 @@ public class CCNode {
     public CGPoint convertTouchToNodeSpaceAR(MotionEvent event) {
         CGPoint p = convertTouchToNodeSpace(event);
         return CGPoint.make(p.x - anchorPoint.x * contentSize.width, p.y - anchorPoint.y * contentSize.height);
+    }
+
+    // selectors, for scheduled methods and menu items
+
+    /** The target's public method name(argType), made callable. */
+    protected static Method selector(Object target, String name, Class<?> argType) {
+        try {
+            Method m = target.getClass().getMethod(name, argType);
+            m.setAccessible(true);
+            return m;
+        } catch (NoSuchMethodException e) {
+            throw new RuntimeException("no public method " + name + "(" + argType.getSimpleName() + ") in "
+                    + target.getClass().getName(), e);
+        }
+    }
+
+    /** Calls the selector, throwing on what it threw. */
+    protected static void perform(Method selector, Object target, Object arg) {
+        try {
+            selector.invoke(target, arg);
+        } catch (InvocationTargetException e) {
+            Throwable c = e.getCause();
+            if (c instanceof RuntimeException) {
+                throw (RuntimeException) c;
+            }
+            if (c instanceof Error) {
+                throw (Error) c;
+            }
+            throw new RuntimeException(c);
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     private boolean ignoresAnchor() {

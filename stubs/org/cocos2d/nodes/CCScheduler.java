@@ -1,7 +1,6 @@
 // A plain stand-in for cocos2d-android written for this project (no OpenGL, no drawing); not the library's code.
 package org.cocos2d.nodes;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
@@ -34,14 +33,7 @@ final class CCScheduler {
                 return;
             }
         }
-        Method m;
-        try {
-            m = target.getClass().getMethod(name, float.class);
-        } catch (NoSuchMethodException ex) {
-            throw new RuntimeException("no public method " + name + "(float) in " + target.getClass().getName(), ex);
-        }
-        m.setAccessible(true);
-        entries.add(new Entry(target, name, m));
+        entries.add(new Entry(target, name, CCNode.selector(target, name, float.class)));
     }
 
     static void unschedule(CCNode target, String name) {
@@ -76,20 +68,7 @@ final class CCScheduler {
             if (e.dead || !e.target.isRunning()) {
                 continue;
             }
-            try {
-                e.method.invoke(e.target, dt);
-            } catch (InvocationTargetException ex) {
-                Throwable c = ex.getCause();
-                if (c instanceof RuntimeException) {
-                    throw (RuntimeException) c;
-                }
-                if (c instanceof Error) {
-                    throw (Error) c;
-                }
-                throw new RuntimeException(c);
-            } catch (IllegalAccessException ex) {
-                throw new RuntimeException(ex);
-            }
+            CCNode.perform(e.method, e.target, dt);
         }
     }
 }
