@@ -34,7 +34,7 @@ public class ButtomBack extends CCNode{
 		{
 		spback2 = CCSprite.sprite(imageName2);
 		spback2.setAnchorPoint(CGPoint.ccp(1.0f, 0));
-		spback2.setPosition(Global.MyCCP(1024.0f, 0));
+		spback2.setPosition(Global.MyCCP(Global.BASE_WIDTH, 0));
 		spback2.setScale(Global.scaleX);
 		spback2.visit(gl);
 		}

@@ -172,7 +172,7 @@ public class Crane extends CCSprite
 		float maxY = Global.SCREEN_HEIGHT;
 		CGPoint shadowPos = calcShadowPos();
 		// 找出影子最接近的跑道
-		for(int i = 0; i < 7; ++i)
+		for(int i = 0; i < Global.LANE_NUM; ++i)
 		{
 			float curDeltaY = Math.abs((int)(shadowPos.y - Global.LANE_POS[i] * Global.scaleY));
 			if(maxY > curDeltaY)

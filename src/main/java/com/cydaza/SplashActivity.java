@@ -331,8 +331,8 @@ public class SplashActivity extends FragmentActivity
         public MainScene() {
         	float width = CCDirector.sharedDirector().winSize().width;
 			float height = CCDirector.sharedDirector().winSize().height;
-			float tmp_scaleX = width/1024.0f;
-			float tmp_scaleY = height/768.0f;
+			float tmp_scaleX = width/Global.BASE_WIDTH;
+			float tmp_scaleY = height/Global.BASE_HEIGHT;
 			CCSprite helloSprite = CCSprite.sprite("splash.png");
 			helloSprite.setPosition(width/2.0f, height/2.0f);
 			helloSprite.setScaleX(tmp_scaleX);
@@ -408,8 +408,8 @@ public class SplashActivity extends FragmentActivity
 			Global.SCREEN_HEIGHT = CCDirector.sharedDirector().winSize().height;
 			
 			// Scale relative to the 1024x768 design resolution
-			Global.scaleY = Global.SCREEN_HEIGHT / 768.0f;
-			Global.scaleX = Global.SCREEN_WIDTH / 1024.0f;
+			Global.scaleY = Global.SCREEN_HEIGHT / Global.BASE_HEIGHT;
+			Global.scaleX = Global.SCREEN_WIDTH / Global.BASE_WIDTH;
 			
 			loadUserInfo();
 			

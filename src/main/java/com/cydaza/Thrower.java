@@ -144,7 +144,7 @@ public class Thrower  extends CCSprite
 		float min_dy = Global.SCREEN_HEIGHT;
 		int land = 0;
 		// Snap to the nearest of the 7 lanes
-		for (int i = 0; i < 7; i++)
+		for (int i = 0; i < Global.LANE_NUM; i++)
 		{
 			float di = (int)(getPosition().y - (Global.LANE_POS[i])*Global.scaleY);
 			if (min_dy > Math.abs(di)) {min_dy = Math.abs(di); land = i;}

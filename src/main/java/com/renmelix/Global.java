@@ -30,10 +30,7 @@ public class Global {
 	public static final float EXP_WIDTH = 260.0f;
 	public static final float EXP_HEIGHT = 100.0f;
 	
-	/**
-	 * Octal literal 00, which is simply 0.
-	 */
-	public static final int LOADING_TIME_ROCK = 00;
+	public static final int LOADING_TIME_ROCK = 0;
 	public static final int LOADING_TIME_ROLL = 15;
 	public static final int LOADING_TIME_MINE = 15;
 	public static final int LOADING_TIME_ROCKS = 5;

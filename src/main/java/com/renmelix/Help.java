@@ -29,7 +29,7 @@ public class Help extends CCLayer {
 		touchCount = 0;
 		
 		CCMenuItemImage btnBack = CCMenuItemImage.item("btn_back_nml.png", "btn_back_act.png",this, "selBack");
-		btnBack.setPosition(Global.MyCCP(86, 768 - 223));
+		btnBack.setPosition(Global.MyCCP(86, Global.BASE_HEIGHT - 223));
 		btnBack.setScale(Global.scaleX);
 		CCMenu menu = CCMenu.menu(btnBack);
 
@@ -87,7 +87,7 @@ public class Help extends CCLayer {
 		CCSprite help = CCSprite.sprite(fileName);
 		help.setScaleX(Global.scaleX);
 		help.setScaleY(Global.scaleY);		
-		help.setPosition(Global.MyCCP(552, 768 - 456));
+		help.setPosition(Global.MyCCP(552, Global.BASE_HEIGHT - 456));
 		help.visit(gl);
 	}
 

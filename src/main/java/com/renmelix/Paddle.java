@@ -91,7 +91,7 @@ public class Paddle extends CCSprite implements CCTouchDelegateProtocol {
 	}
 	
 	/**
-	 * A grab starts only while gameState is 2 and only if the touch lands on the handle. The first
+	 * A grab starts only while the game is running and only if the touch lands on the handle. The first
 	 * slider update is applied at once.
 	 */
 	public boolean ccTouchesBegan(MotionEvent event) {
@@ -100,8 +100,7 @@ public class Paddle extends CCSprite implements CCTouchDelegateProtocol {
 
 		boolean processed = false;
 		
-		// game state 2: running
-		if (game.gameState == 2) {
+		if (game.gameState == Game.GAME_STATE_RUNNING) {
 			if (this.state == PaddleState_kPaddleStateUngrabbed) {
 				if (containsTouchLocation (event) == true) {
 					CGPoint touchPoint = CGPoint.make(event.getX(), event.getY());
@@ -140,7 +139,7 @@ public class Paddle extends CCSprite implements CCTouchDelegateProtocol {
 
 		boolean processed = false;
 		
-		if (game.gameState == 2) {
+		if (game.gameState == Game.GAME_STATE_RUNNING) {
 			if (this.state != PaddleState_kPaddleStateUngrabbed) {
 				CGPoint touchPoint = CGPoint.make(event.getX(), event.getY());
 				touchPoint = CCDirector.sharedDirector().convertToGL(touchPoint);

@@ -314,8 +314,8 @@ public class SplashActivity extends FragmentActivity{
 
 			// Scale is computed per axis against a 1024x768 design size, so non-4:3 screens
 			// stretch the splash image.
-			float scaleX_   = screenW / 1024.0f;
-			float scaleY_   = screenH / 768.0f;
+			float scaleX_   = screenW / Global.BASE_WIDTH;
+			float scaleY_   = screenH / Global.BASE_HEIGHT;
 
 			CCSprite background	= CCSprite.sprite("splash.png");		
 			background.setPosition(screenW / 2, screenH / 2);	
@@ -389,8 +389,8 @@ public class SplashActivity extends FragmentActivity{
 			Global.SCREEN_HEIGHT	= CCDirector.sharedDirector().winSize().height;
 
 
-			Global.scaleY   = Global.SCREEN_HEIGHT/768.0f;
-			Global.scaleX   = Global.SCREEN_WIDTH/1024.0f;
+			Global.scaleY   = Global.SCREEN_HEIGHT/Global.BASE_HEIGHT;
+			Global.scaleX   = Global.SCREEN_WIDTH/Global.BASE_WIDTH;
 			Global.scaleLengths();
 
 			loadUserInfo ();

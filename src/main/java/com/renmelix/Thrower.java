@@ -111,7 +111,7 @@ public class Thrower extends CCSprite {
 
         // snap to the nearest lane
         float maxdis = Global.SCREEN_HEIGHT;
-        for (int i = 0; i < 7; i ++)
+        for (int i = 0; i < Global.LANE_NUM; i ++)
         {
             // The cast truncates the gap before abs, so any gap under 1 counts as 0.
             float deta_y = Math.abs((int)(getPosition().y - Global.LANE_POS[i] * Global.scaleY));

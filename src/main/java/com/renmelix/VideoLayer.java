@@ -51,9 +51,9 @@ public class VideoLayer extends CCLayer {
     {
         videoTime = 0;
 
-        back1Pos = Global.MyCCP(1024,0);
-        back2Pos = Global.MyCCP(1024,0);
-        back3Pos = Global.MyCCP(1024,0);
+        back1Pos = Global.MyCCP(Global.BASE_WIDTH,0);
+        back2Pos = Global.MyCCP(Global.BASE_WIDTH,0);
+        back3Pos = Global.MyCCP(Global.BASE_WIDTH,0);
 
         back1 = CCSprite.sprite("video/" + "story_back1_2.png");
         back1.setScaleX(Global.scaleX);

@@ -55,49 +55,49 @@ public class throwingBody extends CCSprite
 		case TT_rock:
 			levelNumber = 1;
 			damage = 3;
-			loadingTime = 0;
+			loadingTime = Global.LOADING_TIME_ROCK;
 			cost = 0;
 			break;
 		case TT_dividedRocks:
 			levelNumber =2;
 			damage = 3;
-			loadingTime = 5;
+			loadingTime = Global.LOADING_TIME_ROCKS;
 			cost = 0;
 			break;
 		case TT_bomb:
 			levelNumber = 4;
 			damage = 5;
-			loadingTime = 10;
+			loadingTime = Global.LOADING_TIME_BOMB;
 			cost = 0;
 			break;
 		case TT_dividedBombs:
 			levelNumber = 6;
 			damage = 3;
-			loadingTime = 14;
+			loadingTime = Global.LOADING_TIME_BOMBS;
 			cost = 700;
 			break;
 		case TT_mines:
 			levelNumber = 8;
 			damage = 3;
-			loadingTime = 15;
+			loadingTime = Global.LOADING_TIME_MINE;
 			cost = 1000;
 			break;
 		case TT_freezingMines:
 			levelNumber = 9;
 			damage = 0;
-			loadingTime = 15;
+			loadingTime = Global.LOADING_TIME_FREEZ;
 			cost = 800;
 			break;
 		case TT_rolling:
 			levelNumber = 11;
 			damage = 5;
-			loadingTime = 15;
+			loadingTime = Global.LOADING_TIME_ROLL;
 			cost = 1000;
 			break;
 		case TT_mini:
 			levelNumber = 17;
 			damage = 10;
-			loadingTime = 35;
+			loadingTime = Global.LOADING_TIME_NUKE;
 			cost = 5000;
 			break;
 		case TT_crane_car:
