@@ -168,21 +168,21 @@ public class Crane extends CCSprite
 	 */
 	public void postPosY()
 	{
-		int landNumber = 0; 
-		float maxY = Global.SCREEN_HEIGHT;
+		int laneNumber = 0; 
+		float minDeltaY = Global.SCREEN_HEIGHT;
 		CGPoint shadowPos = calcShadowPos();
 		// 找出影子最接近的跑道
 		for(int i = 0; i < Global.LANE_NUM; ++i)
 		{
 			float curDeltaY = Math.abs((int)(shadowPos.y - Global.LANE_POS[i] * Global.scaleY));
-			if(maxY > curDeltaY)
+			if(minDeltaY > curDeltaY)
 			{
-				maxY = curDeltaY;
-				landNumber = i;
+				minDeltaY = curDeltaY;
+				laneNumber = i;
 			}
 		}
 		
-		Global.currentThrowerLayer = landNumber;
+		Global.currentThrowerLayer = laneNumber;
 
 	}
 }

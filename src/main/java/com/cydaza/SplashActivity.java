@@ -51,7 +51,7 @@ public class SplashActivity extends FragmentActivity
 	public RelativeLayout.LayoutParams params;
 	public static ShareFragment mainFragment;
 	
-	public void preloadAllEffecs()
+	public void preloadAllEffects()
 	{	
 		SoundEngine.sharedEngine().preloadEffect(Global.mContext, R.raw.random_successful_kill_voice_awesome);		
 		SoundEngine.sharedEngine().preloadEffect(Global.mContext, R.raw.random_successful_kill_voice_good_kill);	
@@ -182,7 +182,7 @@ public class SplashActivity extends FragmentActivity
 	    
 	    relativeLayout.addView(mGLSurfaceView);
 	    
-		// Set before preloadAllEffecs and before onStart builds MainScene, since both read
+		// Set before preloadAllEffects and before onStart builds MainScene, since both read
 		// Global.mContext or getInstance().
 		_instance = this;
 		Global.setContext(this);
@@ -212,7 +212,7 @@ public class SplashActivity extends FragmentActivity
 	    relativeLayout.addView(myButton, buttonparams);
 	    
 	    // Must follow Global.setContext, because preloading uses Global.mContext.
-	    preloadAllEffecs();
+	    preloadAllEffects();
 	}
 	
 	/**
@@ -350,11 +350,11 @@ public class SplashActivity extends FragmentActivity
 
             // Leave the splash screen after a few frames
             if (m_nTick == 10) {
-                goToLog();
+                goToHomeScreen();
             }
         }
 
-        private void goToLog() {
+        private void goToHomeScreen() {
             CCScene pScene;
             
     		pScene = CCScene.node();

@@ -142,17 +142,17 @@ public class Thrower  extends CCSprite
 	public void postPosY()
 	{
 		float min_dy = Global.SCREEN_HEIGHT;
-		int land = 0;
+		int lane = 0;
 		// Snap to the nearest of the 7 lanes
 		for (int i = 0; i < Global.LANE_NUM; i++)
 		{
 			float di = (int)(getPosition().y - (Global.LANE_POS[i])*Global.scaleY);
-			if (min_dy > Math.abs(di)) {min_dy = Math.abs(di); land = i;}
+			if (min_dy > Math.abs(di)) {min_dy = Math.abs(di); lane = i;}
 		}
-		Global.currentThrowerLayer = land;
-		setPosition(CGPoint.ccp(getPosition().x, Global.LANE_POS[land]*Global.scaleY));
+		Global.currentThrowerLayer = lane;
+		setPosition(CGPoint.ccp(getPosition().x, Global.LANE_POS[lane]*Global.scaleY));
 
-		Global.gameHudArrow.setPosition(CGPoint.ccp(getPosition().x + 400.0f * Global.scaleX, Global.LANE_POS[land]*Global.scaleY));
+		Global.gameHudArrow.setPosition(CGPoint.ccp(getPosition().x + 400.0f * Global.scaleX, Global.LANE_POS[lane]*Global.scaleY));
 		
 		Global.gameHudArrow.setVisible(true);
 		

@@ -168,8 +168,8 @@ public class Crane extends CCSprite {
 	// Picks the lane whose position is closest to the shadow
 	public void postPosY()
 	{
-		float maxY = Global.SCREEN_HEIGHT;
-		int landNumber = 0;
+		float minDeltaY = Global.SCREEN_HEIGHT;
+		int laneNumber = 0;
 		CGPoint shadowPos = calcShadowPos();
 		float curDeltaY;
 		// Only the first LANE_NUM entries of LANE_POS are checked. The strict comparison keeps the
@@ -177,13 +177,13 @@ public class Crane extends CCSprite {
 		for (int i = 0; i < Global.LANE_NUM; i++)
 		{	
             curDeltaY = Math.abs((int) (shadowPos.y - Global.LANE_POS[i] * Global.scaleY));
-            if (maxY > curDeltaY) {
-                maxY = curDeltaY;
-                landNumber = i;
+            if (minDeltaY > curDeltaY) {
+                minDeltaY = curDeltaY;
+                laneNumber = i;
             }
         }
 		
-		Global.currentThrowerLayer = landNumber;
+		Global.currentThrowerLayer = laneNumber;
 		
 	}
 	

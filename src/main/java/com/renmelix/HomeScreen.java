@@ -103,22 +103,22 @@ public class HomeScreen extends CCLayer {
         btnMoreGame.setScale(Global.scaleX);
         // Both state images are the same file, so this extra 1.1 scale on child 1 is the only
         // visual difference between the states.
-        CCSprite  spNormal1 = (CCSprite)btnMoreGame.getChildren().get(1);
-        spNormal1.setScale(1.1f);
+        CCSprite  spSelected1 = (CCSprite)btnMoreGame.getChildren().get(1);
+        spSelected1.setScale(1.1f);
         
         // Play
         btnPlay = CCMenuItemImage.item("btn_play.png", "btn_play.png", this, "selPlay");
         btnPlay.setPosition(Global.MyCCP(898,312));
         btnPlay.setScale(Global.scaleX);
-        CCSprite  spNormal = (CCSprite)btnPlay.getChildren().get(1);
-        spNormal.setScale(1.1f);
+        CCSprite  spSelected = (CCSprite)btnPlay.getChildren().get(1);
+        spSelected.setScale(1.1f);
         
         // Help
         btnHelp = CCMenuItemImage.item("btn_help.png", "btn_help.png", this, "selHelp");
         btnHelp.setPosition(Global.MyCCP(914,201));
         btnHelp.setScale(Global.scaleX);
-        CCSprite  spNormal2 = (CCSprite)btnHelp.getChildren().get(1);
-        spNormal2.setScale(1.1f);
+        CCSprite  spSelected2 = (CCSprite)btnHelp.getChildren().get(1);
+        spSelected2.setScale(1.1f);
                 
         CCMenu menu = CCMenu.menu(btnPlay, btnHelp, btnMoreGame);
         // With the menu at the origin, the item positions act as layer coordinates.

@@ -39,15 +39,15 @@ public class Paddle extends CCSprite implements CCTouchDelegateProtocol {
 		// The texture leaves the cache right after the sprite is built. The sprite keeps its own
 		// reference, but the cache will not hand this texture out again.
 		CCTexture2D texture = CCTextureCache.sharedTextureCache().addImage(fileImage);
-		Paddle bg = new Paddle (texture);		
-		bg.setScaleX(Global.scaleX);
+		Paddle paddle = new Paddle (texture);		
+		paddle.setScaleX(Global.scaleX);
 		// scaleX is applied to both axes to keep the handle's proportions.
-		bg.setScaleY(Global.scaleX);
+		paddle.setScaleY(Global.scaleX);
 		
-		bg.state = PaddleState_kPaddleStateUngrabbed;		
+		paddle.state = PaddleState_kPaddleStateUngrabbed;		
 		CCTextureCache.sharedTextureCache ().removeTexture(texture);
 		
-		return bg;
+		return paddle;
 	}
 	
 	/**

@@ -49,7 +49,7 @@ public class SplashActivity extends FragmentActivity{
 
 	public static Handler m_handlerPlaySound = null;
 
-	public void preloadAllEffecs () {
+	public void preloadAllEffects () {
 		SoundEngine.sharedEngine().preloadEffect(Global.mContext, R.raw.random_successful_kill_voice_awesome); 
 		SoundEngine.sharedEngine().preloadEffect(Global.mContext, R.raw.random_successful_kill_voice_good_kill);
 		SoundEngine.sharedEngine().preloadEffect(Global.mContext, R.raw.random_successful_kill_voice_good_shot);
@@ -230,7 +230,7 @@ public class SplashActivity extends FragmentActivity{
 		});
 		relativeLayout.addView(myButton,buttonparams);
 
-		preloadAllEffecs ();
+		preloadAllEffects ();
 
 	}
 
@@ -333,11 +333,11 @@ public class SplashActivity extends FragmentActivity{
 			// The equality test fires only once. At 60 fps the tenth frame comes after about 0.17
 			// s, and later frames during the fade do not repeat it.
 			if (10 == m_nTick) {				
-				goToLog();
+				goToHomeScreen();
 			}
 		}
 
-		private void goToLog () {
+		private void goToHomeScreen () {
 			CCScene scene = CCScene.node();				
 			scene.addChild(new HomeScreen(), - 1);		
 

@@ -107,28 +107,28 @@ public class Thrower extends CCSprite {
      */
     public void postPosY()
     {
-        int landNumber = 0;
+        int laneNumber = 0;
 
         // snap to the nearest lane
-        float maxdis = Global.SCREEN_HEIGHT;
+        float mindis = Global.SCREEN_HEIGHT;
         for (int i = 0; i < Global.LANE_NUM; i ++)
         {
             // The cast truncates the gap before abs, so any gap under 1 counts as 0.
-            float deta_y = Math.abs((int)(getPosition().y - Global.LANE_POS[i] * Global.scaleY));
+            float delta_y = Math.abs((int)(getPosition().y - Global.LANE_POS[i] * Global.scaleY));
             // The comparison is strict, so on equal distance the lower lane index wins.
-            if (maxdis > deta_y)
+            if (mindis > delta_y)
             {
-                maxdis = deta_y;
-                landNumber = i;
+                mindis = delta_y;
+                laneNumber = i;
             }
         }
 
-        Global.currentThrowerLayer = landNumber;
+        Global.currentThrowerLayer = laneNumber;
 
-        setPosition(CGPoint.ccp(getPosition().x, Global.LANE_POS[landNumber]*Global.scaleY));
+        setPosition(CGPoint.ccp(getPosition().x, Global.LANE_POS[laneNumber]*Global.scaleY));
 
         Global.gameHudArrow.setPosition(CGPoint.ccp(getPosition().x + 400 * Global.scaleX
-                , Global.LANE_POS[landNumber]*Global.scaleY));
+                , Global.LANE_POS[laneNumber]*Global.scaleY));
         Global.gameHudArrow.setVisible(true);
         calcPosPerY();
 
