@@ -54,7 +54,7 @@ public class Crane extends CCSprite
 		}
 		
 		obj = new Crane(texture, setType);	
-		if(obj != null) obj.setScale(Global.scaleX);
+		obj.setScale(Global.scaleX);
 		// The sprite keeps the texture. Only the cache entry is removed.
 		CCTextureCache.sharedTextureCache().removeTexture(texture);
 		return obj;
@@ -70,18 +70,13 @@ public class Crane extends CCSprite
 		{
 		case TYPE_CRANE_NONE:
 			setVisible(false);
-			if (this != null)
-			{
 				lop = CCSprite.sprite("drop_crane.png");
 				lop.setPosition(CGPoint.ccp(75, 125));
 				lop.setAnchorPoint(CGPoint.ccp(0.5f, 0));
 				// A z of -1 draws the arm behind the load. Its offset differs per type.
 				addChild(lop,-1);
-			}
 			break;
 			case TYPE_CRANE_STONE:
-			if (this != null)
-			{
 				shadow = CCSprite.sprite("drop_stone_shadow.png");
 				shadow.setPosition(CGPoint.ccp(this.getContentSize().width / 2, SHADOW_POSY));
 				addChild(shadow,-1);
@@ -89,12 +84,9 @@ public class Crane extends CCSprite
 				lop.setPosition(CGPoint.ccp(75, 125));
 				lop.setAnchorPoint(CGPoint.ccp(0.5f, 0));
 				addChild(lop,-1);
-			}
 				break;
 			
 			case TYPE_CRANE_CAR:
-				if (this != null)
-				{
 					shadow = CCSprite.sprite("drop_car_shadow.png");
 					shadow.setPosition(CGPoint.ccp(this.getContentSize().width / 2, SHADOW_POSY));
 					addChild(shadow,-1);
@@ -102,12 +94,9 @@ public class Crane extends CCSprite
 					lop.setPosition(CGPoint.ccp(134, 104));
 					lop.setAnchorPoint(CGPoint.ccp(0.5f, 0));
 					addChild(lop,-1);
-				}
 				break;
 			
 			case TYPE_CRANE_BOMB:
-				if (this != null)
-				{
 					shadow = CCSprite.sprite("drop_nuke_shadow.png");
 					shadow.setPosition(CGPoint.ccp(this.getContentSize().width / 2, SHADOW_POSY));
 					addChild(shadow,-1);
@@ -115,17 +104,13 @@ public class Crane extends CCSprite
 					lop.setPosition(CGPoint.ccp(33, 148));
 					lop.setAnchorPoint(CGPoint.ccp(0.5f, 0));
 					addChild(lop,-1);
-				}
 				break;
 				default:
-					if (this != null)
-					{
 						shadow = CCSprite.sprite("drop_stone_shadow.png");
 						lop = CCSprite.sprite("drop_crane.png");
 						lop.setPosition(CGPoint.ccp(75, 125));
 						lop.setAnchorPoint(CGPoint.ccp(0.5f, 0));
 						addChild(lop,-1);
-					}
 					break;
 		}
 	}
@@ -137,8 +122,7 @@ public class Crane extends CCSprite
 		CGSize sz = getContentSize();
 		sz.width *= getScale();
 		sz.height *= getScale();
-		CGRect rt = CGRect.make(pt.x - sz.width / 2, pt.y - sz.height / 2, sz.width, sz.height);
-		return rt;
+		return CGRect.make(pt.x - sz.width / 2, pt.y - sz.height / 2, sz.width, sz.height);
 	}
 	/**
 	 * Shrinks the sprite as it rises. Scale is scaleX at CRANE_START_Y and 0.63747 * scaleX at

@@ -86,7 +86,7 @@ public class SplashActivity extends FragmentActivity
 			}
 		}
 		// Only show an ad when no achievement is offered for sharing
-		if (foundone == false)			
+		if (!foundone)
 		{
 			showad();
 		}

@@ -6,7 +6,6 @@ import org.cocos2d.opengl.CCTexture2D;
 import org.cocos2d.sound.SoundEngine;
 import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGRect;
-import org.cocos2d.types.CGSize;
 
 /**
  * Sprite showing the body-back texture, six load-frame children and a front overlay. Exactly one
@@ -248,14 +247,10 @@ public class Thrower  extends CCSprite
 	public CGRect throwRect()
 	{
 		CGPoint pt = getPosition();
-		CGSize sz = getContentSize();
-		sz.width *= this.getScale();
-		sz.height *= this.getScale();
 		
 		// The hit box offsets and size are scaled by the current scale, so the box shrinks with
 		// lane perspective.
-		CGRect rt = CGRect.make(pt.x + 86.0f * this.getScale(), pt.y - 72.0f * this.getScale(), 90.0f * this.getScale(), 167.0f * this.getScale());
-		return rt;	
+		return CGRect.make(pt.x + 86.0f * this.getScale(), pt.y - 72.0f * this.getScale(), 90.0f * this.getScale(), 167.0f * this.getScale());
 	}
 	
 	/**

@@ -60,7 +60,7 @@ public class Achievement implements Serializable
 		// checks some values from global.java
 		if (Claimed == 0)
 		{
-			Log.d("devlog", "found one not claimed " + Achievement.this.Name);
+			Log.d("devlog", "found one not claimed " + Name);
 			
 			if (RocksToUse > 0 )
 			{

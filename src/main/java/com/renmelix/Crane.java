@@ -35,7 +35,7 @@ public class Crane extends CCSprite {
 		
 		switch(type) {
 		
-		case TYPE_CRANE_CAR: if (this != null) {
+		case TYPE_CRANE_CAR:
 			shadow = CCSprite.sprite("drop_car_shadow.png");
 			shadow.setPosition(CGPoint.ccp(super.getContentSize().width / 2, SHADOW_POSY));
 			super.addChild(shadow, -1);
@@ -43,19 +43,17 @@ public class Crane extends CCSprite {
 			lop.setPosition(CGPoint.ccp(134.0f, 104.0f));
 			lop.setAnchorPoint(CGPoint.ccp(0.5f, 0));			
 			super.addChild(lop, -1);
-		}
 		break;
 		
-		case TYPE_CRANE_NONE: if (this != null) {
+		case TYPE_CRANE_NONE:
 			setVisible(false);
 			lop = CCSprite.sprite("drop_crane.png");
 			lop.setPosition(CGPoint.ccp(75.0f, 125.0f));
 			lop.setAnchorPoint(CGPoint.ccp(0.5f, 0));			
 			super.addChild(lop, -1);
-		}
 		break;		
 
-		case TYPE_CRANE_STONE: if (this != null) {
+		case TYPE_CRANE_STONE:
 			shadow = CCSprite.sprite("drop_stone_shadow.png");
 			shadow.setPosition(CGPoint.ccp(super.getContentSize().width / 2, SHADOW_POSY));
 			super.addChild(shadow, -1);
@@ -63,10 +61,9 @@ public class Crane extends CCSprite {
 			lop.setPosition(CGPoint.ccp(75.0f, 125.0f));
 			lop.setAnchorPoint(CGPoint.ccp(0.5f, 0));			
 			super.addChild(lop, -1);
-		}
 		break;		
 
-		case TYPE_CRANE_BOMB: if (this != null) {
+		case TYPE_CRANE_BOMB:
 			shadow = CCSprite.sprite("drop_nuke_shadow.png");
 			shadow.setPosition(CGPoint.ccp(super.getContentSize().width / 2, SHADOW_POSY));
 			super.addChild(shadow, -1);
@@ -74,16 +71,14 @@ public class Crane extends CCSprite {
 			lop.setPosition(CGPoint.ccp(33.0f, 148.0f));
 			lop.setAnchorPoint(CGPoint.ccp(0.5f, 0));			
 			super.addChild(lop, -1);
-		}
 		break;	
 		
-		default: if (this != null) {
+		default:
 			shadow = CCSprite.sprite("drop_stone_shadow.png");
 			lop = CCSprite.sprite("drop_crane.png");
 			lop.setPosition(CGPoint.ccp(75.0f, 125.0f));
 			lop.setAnchorPoint(CGPoint.ccp(0.5f, 0));			
 			super.addChild(lop, -1);
-		}
 		
 		} 
 	}
@@ -124,9 +119,7 @@ public class Crane extends CCSprite {
 		}
 
 		Crane crane = new Crane(texture, setType);
-		if (crane != null) {
-			crane.setScale(Global.scaleX);
-		}
+		crane.setScale(Global.scaleX);
 		CCTextureCache.sharedTextureCache().removeTexture(texture);
 		return crane;
 	}
@@ -141,9 +134,7 @@ public class Crane extends CCSprite {
 		sz.width *= this.getScale();
 		sz.height *= this.getScale();
 		
-		CGRect rt = CGRect.make(pt.x - sz.width / 2, pt.y - sz.height / 2, sz.width, sz.height);
-		
-		return rt;
+		return CGRect.make(pt.x - sz.width / 2, pt.y - sz.height / 2, sz.width, sz.height);
 		
 	}	
 	

@@ -139,7 +139,7 @@ public class HomeScreen extends CCLayer {
         SoundEngine.sharedEngine().playEffect(Global.mContext, R.raw.play_button);
         
         // Show video if it needs to show
-        if (true == Global.GAME_INFO_isShowVideo) {
+        if (Global.GAME_INFO_isShowVideo) {
             // GAME_INFO_isShowVideo comes from preferences and defaults to true.
             CCDirector.sharedDirector ().replaceScene (new CCFadeTransition (0.5f, VideoLayer.scene ()));
         } else {
@@ -164,6 +164,6 @@ public class HomeScreen extends CCLayer {
         SoundEngine.sharedEngine().preloadEffect(Global.mContext, R.raw.play_button); 
         SoundEngine.sharedEngine().playEffect(Global.mContext, R.raw.play_button);
         
-        (SplashActivity.getInstance ()).openUrl ("https://play.google.com/store/apps/developer?id=Example+Studio&start=0&num=12");
+        SplashActivity.getInstance ().openUrl ("https://play.google.com/store/apps/developer?id=Example+Studio&start=0&num=12");
     }
 }

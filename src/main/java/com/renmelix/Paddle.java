@@ -102,7 +102,7 @@ public class Paddle extends CCSprite implements CCTouchDelegateProtocol {
 		
 		if (game.gameState == Game.GAME_STATE_RUNNING) {
 			if (this.state == PaddleState_kPaddleStateUngrabbed) {
-				if (containsTouchLocation (event) == true) {
+				if (containsTouchLocation (event)) {
 					CGPoint touchPoint = CGPoint.make(event.getX(), event.getY());
 					// convertToGL turns view coordinates, whose origin is top-left, into GL
 					// coordinates, whose origin is bottom-left.

@@ -6,7 +6,6 @@ import org.cocos2d.opengl.CCTexture2D;
 import org.cocos2d.sound.SoundEngine;
 import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGRect;
-import org.cocos2d.types.CGSize;
 
 /**
  * Stone thrower drawn from its back body texture, with six pull-back frames and a front body as
@@ -291,12 +290,7 @@ public class Thrower extends CCSprite {
     public CGRect throwRect()
     {
         CGPoint pt = getPosition();
-        CGSize sz = getContentSize();
-        sz.width *= getScale();
-        sz.height *= getScale();
-        CGRect rt;
-        rt = CGRect.make(pt.x + 86 * getScale(), pt.y - 72 * getScale(),90 * getScale(), 167 * getScale());
-        return rt;
+        return CGRect.make(pt.x + 86 * getScale(), pt.y - 72 * getScale(),90 * getScale(), 167 * getScale());
     }
 
     /**
