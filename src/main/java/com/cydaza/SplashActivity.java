@@ -116,18 +116,15 @@ public class SplashActivity extends FragmentActivity
 		runOnUiThread(r);
 	}
 	
-	public void showShareFragment(String name, Achievement ach)
+	public void showShareFragment(final String name, final Achievement ach)
 	{
-		// Final copies are needed so the anonymous Runnable can capture them.
-		final String nameCopy = name;
-		final Achievement achCopy = ach;
 		Runnable r = new Runnable()
 		{
 			 public void run()
 			 {		         
 				 // The fragment's view must already exist here, or myText is not yet set.
-				 SplashActivity.mainFragment.myText.setText(nameCopy);     
-				 ShareFragment.ThisAchievement = achCopy;
+				 SplashActivity.mainFragment.myText.setText(name);     
+				 ShareFragment.ThisAchievement = ach;
 				 SplashActivity.this.getSupportFragmentManager().beginTransaction().show(SplashActivity.mainFragment).commit();
 			 }
 		}; 
@@ -372,7 +369,7 @@ public class SplashActivity extends FragmentActivity
          */
         void loadUserInfo()
         {
-        	SharedPreferences myPrefs = SplashActivity.getInstance().getSharedPreferences("Info", 0); 
+        	SharedPreferences myPrefs = SplashActivity.getInstance().getSharedPreferences("Info", SplashActivity.MODE_PRIVATE); 
 			Global.GAME_INFO_isShowVideo 			= myPrefs.getBoolean("isShowVideo", true);
 			Global.GAME_INFO_curLevelNum 			= myPrefs.getInt("curLevelNum", 1);
 			Global.GAME_INFO_maxLevelNum 			= 30;

@@ -169,7 +169,7 @@ public class Thrower  extends CCSprite
 		float k = (Thrower_end_X - Thrower_start_X) / (Thrower_end_Y - Thrower_start_Y);
 		float x = Thrower_start_X + (getPosition().y - Thrower_start_Y)*k;
 		setPosition(CGPoint.ccp(x, getPosition().y));
-		Game.Play currentLevel = ((Game.Play)getParent());
+		Game.Play currentLevel = (Game.Play) getParent();
 		if (currentLevel != null) currentLevel.calcBulletPos(); 
 	}
 	
@@ -191,7 +191,7 @@ public class Thrower  extends CCSprite
 			showThrowerFrame(2);
 		else showThrowerFrame(1);
 			
-		Game.Play currentLevel = ((Game.Play)getParent());
+		Game.Play currentLevel = (Game.Play) getParent();
 		if (currentLevel != null) currentLevel.calcBulletPos(); 
 	}
 	
@@ -237,7 +237,7 @@ public class Thrower  extends CCSprite
 	{
 		if (showIndex != 1)		
 		{
-			Game.Play currentLevel = ((Game.Play)getParent());
+			Game.Play currentLevel = (Game.Play) getParent();
 			currentLevel.launchBullet(showIndex);
 		}
 		unschedule("onTimeShooting");

@@ -299,32 +299,32 @@ public class Thrower extends CCSprite {
      */
     public CGPoint getBulletPos()
     {
-        CGPoint deltabullete;
+        CGPoint bulletPos;
 
         switch (showIndex)
         {
             case 1:
-                deltabullete = CGPoint.ccpAdd(getPosition(), CGPoint.ccpMult(Global.DELTA_BULLETE1, getScale()));
+                bulletPos = CGPoint.ccpAdd(getPosition(), CGPoint.ccpMult(Global.DELTA_BULLETE1, getScale()));
                 break;
             case 2:
-                deltabullete = CGPoint.ccpAdd(getPosition(), CGPoint.ccpMult(Global.DELTA_BULLETE2, getScale()));
+                bulletPos = CGPoint.ccpAdd(getPosition(), CGPoint.ccpMult(Global.DELTA_BULLETE2, getScale()));
                 break;
             case 3:
-                deltabullete = CGPoint.ccpAdd(getPosition(), CGPoint.ccpMult(Global.DELTA_BULLETE3, getScale()));
+                bulletPos = CGPoint.ccpAdd(getPosition(), CGPoint.ccpMult(Global.DELTA_BULLETE3, getScale()));
                 break;
             case 4:
-                deltabullete = CGPoint.ccpAdd(getPosition(), CGPoint.ccpMult(Global.DELTA_BULLETE4, getScale()));
+                bulletPos = CGPoint.ccpAdd(getPosition(), CGPoint.ccpMult(Global.DELTA_BULLETE4, getScale()));
                 break;
             case 5:
-                deltabullete = CGPoint.ccpAdd(getPosition(), CGPoint.ccpMult(Global.DELTA_BULLETE5, getScale()));
+                bulletPos = CGPoint.ccpAdd(getPosition(), CGPoint.ccpMult(Global.DELTA_BULLETE5, getScale()));
                 break;
             case 6:
-                deltabullete = CGPoint.ccpAdd(getPosition(), CGPoint.ccpMult(Global.DELTA_BULLETE6, getScale()));
+                bulletPos = CGPoint.ccpAdd(getPosition(), CGPoint.ccpMult(Global.DELTA_BULLETE6, getScale()));
                 break;
             default:
-                deltabullete = CGPoint.ccpAdd(getPosition(), CGPoint.ccpMult(Global.DELTA_BULLETE1, getScale()));
+                bulletPos = CGPoint.ccpAdd(getPosition(), CGPoint.ccpMult(Global.DELTA_BULLETE1, getScale()));
         }
-        return deltabullete;
+        return bulletPos;
     }
 
 }
